@@ -56,7 +56,7 @@ public class ExampleSession {
 				Method method = cls.getMethod(name);
 				return method.invoke(target instanceof Class ? null : target);
 			} catch (NoSuchMethodException e) {
-				// 下一个
+				// not here: try the next
 			}
 		}
 		return "no such call: " + name;

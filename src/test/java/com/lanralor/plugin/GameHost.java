@@ -32,6 +32,7 @@ final class GameHost {
 		GDActivity.GameSendMessageToSDK(json.replace('\'', '"'));
 	}
 
+	/** The messages that reached Unity since the last look; the log is cleared. */
 	static List<JSONObject> unity() throws JSONException {
 		List<JSONObject> messages = new ArrayList<JSONObject>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
