@@ -15,8 +15,8 @@ import java.util.HashMap;
 public class GDNGAVideoListener {
 
     /**
-     * Non-null only between onReadyAd and onCloseAd or onErrorAd. The show and cache checks rely
-     * on this.
+     * Non-null only between onReadyAd and onCloseAd, onErrorAd or destroyVideoAd. The show and
+     * cache checks rely on this.
      */
     public static NGAVideoController m_Controller;
     private static String m_PluginName = "GDPluginAdvertise";

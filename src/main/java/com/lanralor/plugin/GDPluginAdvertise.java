@@ -126,6 +126,7 @@ public class GDPluginAdvertise {
         GDLog.log("destroyVideoAd");
         if (GDNGAVideoListener.m_Controller != null) {
             GDNGAVideoListener.m_Controller.destroyAd();
+            GDNGAVideoListener.m_Controller = null;
         }
     }
 

@@ -211,7 +211,8 @@ public class GDPluginChannel extends GDPluginChannelBase implements IGDPluginCha
 	public void pay(String param) {
 		SDKParams sdkParams = null;
 		// product_name, amount, attach_info and cp_order_id are required, and notify_url is
-		// optional. A missing key throws and is only logged, and no message reaches the game.
+		// optional. A missing key, or an SDK without its activity or init, is reported to the game
+		// with the same status as for login.
 		try {
 			sdkParams = new SDKParams();
 			JSONObject jsonObj = new JSONObject(param);
@@ -225,7 +226,26 @@ public class GDPluginChannel extends GDPluginChannelBase implements IGDPluginCha
 			sdkParams.put("attach_info", jsonObj.getString("attach_info"));
 			sdkParams.put("cp_order_id", jsonObj.getString("cp_order_id"));
 			UCGameSdk.defaultSdk().pay(m_Activity, sdkParams);
+		} catch (AliLackActivityException e) {
+			HashMap<String, Object> msg = new HashMap<String, Object>();
+			putMethod(msg, "GDPluginChannel", "pay");
+			msg.put("status", "-2");
+			msg.put("error_msg", e.getLocalizedMessage());
+			sendMsgToGame(msg);
+			e.printStackTrace();
+		} catch (AliNotInitException e) {
+			HashMap<String, Object> msg = new HashMap<String, Object>();
+			putMethod(msg, "GDPluginChannel", "pay");
+			msg.put("status", "-3");
+			msg.put("error_msg", e.getLocalizedMessage());
+			sendMsgToGame(msg);
+			e.printStackTrace();
 		} catch (JSONException e) {
+			HashMap<String, Object> msg = new HashMap<String, Object>();
+			putMethod(msg, "GDPluginChannel", "pay");
+			msg.put("status", "-4");
+			msg.put("error_msg", e.getLocalizedMessage());
+			sendMsgToGame(msg);
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -84,7 +84,7 @@ public class GDPluginChannelTest {
 	}
 
 	@Test
-	public void payIsUnpaidUnlessTheSdkPaysAndNeedsEachRequiredKey() throws Exception {
+	public void payIsUnpaidUnlessTheSdkPaysAndReportsWhyItCannotPay() throws Exception {
 		initialised();
 		send(PAY + "}");
 		assertTrue(logged("UCGameSdk", "app_name=GD Plugin Sample"));
@@ -101,7 +101,9 @@ public class GDPluginChannelTest {
 			assertEquals("Gems", paid.getString("pro_name"));
 			assertEquals("a1", paid.getString("attach_info"));
 			send(PAY.replace(",'cp_order_id':'o1'", "") + "}");
-			assertEquals(0, unity().size());
+			GDPluginChannel.m_Activity = null;
+			send(PAY + "}");
+			assertEquals(Arrays.asList("pay -4", "pay -2"), answers());
 		} finally {
 			UCGameSdk.defaultSdk().setPaid(false);
 		}
