@@ -37,27 +37,27 @@ public class GDSDKEventReceiver {
 	        /****************************登录回调**************************************/
 
         @Subscribe(event = 4)// 登录成功
-	private void onLoginSucc(String arg0) 
+	private void onLoginSucc(String sid) 
         {
             HashMap<String, Object> map = new HashMap<String, Object>();
             GDPluginChannel.putMethod(map, "GDPluginChannel",
                 "login");
             map.put("status", "1");
             // The event string is passed through unchanged as the session id.
-            map.put("sid", arg0);
+            map.put("sid", sid);
             GDPluginChannel.sendMsgToGame(map);
-            if(!TextUtils.isEmpty(arg0)) {             
+            if(!TextUtils.isEmpty(sid)) {             
             }
         }
 
         @Subscribe(event = 5)// 登录失败
-	private void onLoginFailed(String arg0) 
+	private void onLoginFailed(String errorMsg) 
         {
             HashMap<String, Object> map = new HashMap<String, Object>();
             GDPluginChannel.putMethod(map, "GDPluginChannel",
                 "login");
             map.put("status", "-1");
-            map.put("error_msg",  arg0);
+            map.put("error_msg",  errorMsg);
             GDPluginChannel.sendMsgToGame(map);
         }
                 
@@ -76,7 +76,7 @@ public class GDSDKEventReceiver {
         
         // 初始化失败
         @Subscribe(event = 2)
-        private void onInitFailed(String arg)
+        private void onInitFailed(String errorMsg)
         {
             GDLog.log("onInitFailed");
             // Every init failure bumps this counter, so with RETRY_INIT_NUM at 5, failures 1
@@ -92,7 +92,7 @@ public class GDSDKEventReceiver {
             GDPluginChannel.putMethod(map, "GDPluginChannel",
                 "initial");
             map.put("status", "-1");
-            map.put("error_msg", arg);
+            map.put("error_msg", errorMsg);
             GDPluginChannel.sendMsgToGame(map);
         }
         
@@ -100,13 +100,13 @@ public class GDSDKEventReceiver {
         
         // 支付失败或用户退出支付
         @Subscribe(event = 8)
-        private void onPayFail(String arg) 
+        private void onPayFail(String errorMsg) 
         {
             HashMap<String, Object> map = new HashMap<String, Object>();
             GDPluginChannel.putMethod(map, "GDPluginChannel",
                 "pay");
             map.put("status", "-1");
-            map.put("error_msg", arg);
+            map.put("error_msg", errorMsg);
             GDPluginChannel.sendMsgToGame(map);
             GDLog.log("pay exit");
         }
