@@ -72,11 +72,11 @@ public class GDPluginAdvertise {
     public void activity_onNewIntent(Intent intent) {
     }
 
-    public void activity_onActivityResult(Object[] arrayOfObj) {
+    public void activity_onActivityResult(Object[] args) {
 
     }
 
-    public void activity_onRequestPermissionsResult(Object[] arrayOfObj) {
+    public void activity_onRequestPermissionsResult(Object[] args) {
 
     }
 
@@ -102,8 +102,7 @@ public class GDPluginAdvertise {
         GDLog.log("loadVideo");
         NGAVideoProperties videoProperty = new NGAVideoProperties(m_Activity, m_AdAppId, m_AdVideoPosId);
         videoProperty.setListener(GDNGAVideoListener.mAdListener);
-        NGASDK NGASDK=NGASDKFactory.getNGASDK();
-        NGASDK.loadAd(videoProperty);
+        NGASDKFactory.getNGASDK().loadAd(videoProperty);
     }
 
     public void showVideo(String param) {
@@ -138,11 +137,10 @@ public class GDPluginAdvertise {
      * activity_onCreate must run first.
      */
     public static void initAdSdk() {
-        NGASDK ngasdk=NGASDKFactory.getNGASDK();
         Map<String,Object> extra = new HashMap();
         extra.put("appId",m_AdAppId);
         extra.put("debugMode",GDServerInfo.isDebugMode);
-        ngasdk.init(m_Activity, extra, new NGASDK.InitCallback() {
+        NGASDKFactory.getNGASDK().init(m_Activity, extra, new NGASDK.InitCallback() {
             @Override
             public void success() {
                 // A successful init preloads the first video before reporting status 0 to the
