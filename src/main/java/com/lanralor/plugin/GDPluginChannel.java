@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -155,12 +156,12 @@ public class GDPluginChannel extends GDPluginChannelBase implements IGDPluginCha
 	public void login(String jsonStr) {
 		GDLog.log("login json = " + jsonStr);
 		try {
-			JSONObject Json = new JSONObject(jsonStr);
+			JSONObject json = new JSONObject(jsonStr);
 			SDKParams sdkParams = new SDKParams();
 			// isUseGuest is optional and maps to offline_login. Without it, the SDK default
 			// applies.
-			if (Json.has("isUseGuest")) {
-				sdkParams.put("offline_login", Json.getBoolean("isUseGuest"));
+			if (json.has("isUseGuest")) {
+				sdkParams.put("offline_login", json.getBoolean("isUseGuest"));
 			}
 			UCGameSdk.defaultSdk().login(m_Activity, sdkParams);
 		} catch (AliLackActivityException e) {
@@ -303,7 +304,8 @@ public class GDPluginChannel extends GDPluginChannelBase implements IGDPluginCha
 		// Only requested orientation 0, fixed landscape, maps to LANDSCAPE. Every other value,
 		// including unspecified, maps to PORTRAIT.
 		gameParamInfo.setOrientation(
-				m_Activity.getRequestedOrientation() == 0 ? UCOrientation.LANDSCAPE : UCOrientation.PORTRAIT);
+				m_Activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+						? UCOrientation.LANDSCAPE : UCOrientation.PORTRAIT);
 		SDKParams sdkParams = new SDKParams();
 		sdkParams.put("gameParams", gameParamInfo);
 		sdkParams.put("game_had_request_permission", false);

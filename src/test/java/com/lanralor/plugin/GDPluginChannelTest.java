@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import cn.uc.gamesdk.UCGameSdk;
 
@@ -33,7 +34,7 @@ public class GDPluginChannelTest {
 
 	@Test
 	public void initGivesTheSdkTheGameIdAndOrientation() throws Exception {
-		launch().get().setRequestedOrientation(0);
+		launch().get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		send("{'pluginName':'GDPluginChannel','pluginFunc':'initial'}");
 		assertTrue(logged("UCGameSdk", "gameId=654321 orientation=LANDSCAPE"));
 		assertEquals(Collections.singletonList("initial 0"), answers());
