@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1-3 and 11-13: the start, lifecycle forwarding, game messages, home key, control listener, restart. */
+/** The start, lifecycle forwarding, game messages, home key, control listener, restart. */
 @RunWith(RobolectricTestRunner.class)
 public class GDGameServiceTest {
 	@Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 9-10: NGA ad init and video ads, through game messages and Unity's static calls. */
+/** NGA ad init and video ads, through game messages and Unity's static calls. */
 @RunWith(RobolectricTestRunner.class)
 public class GDPluginAdvertiseTest {
 	@Test

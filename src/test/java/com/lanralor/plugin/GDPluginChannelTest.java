@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 4-8: the UC channel's init, login, pay, exit and account switch, through game messages. */
+/** The UC channel's init, login, pay, exit and account switch, through game messages. */
 @RunWith(RobolectricTestRunner.class)
 public class GDPluginChannelTest {
 	private static final String PAY = "{'pluginName':'GDPluginChannel','pluginFunc':'pay','product_name':'Gems','amount':'6.00',"
