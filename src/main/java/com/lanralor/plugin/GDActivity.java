@@ -170,7 +170,7 @@ public class GDActivity extends UnityPlayerActivity {
 
 	public void setControlListener(IActivityControlListener listener) {
 		mControlListener = listener;
-	};
+	}
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
